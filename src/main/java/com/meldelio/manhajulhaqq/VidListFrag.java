@@ -55,7 +55,7 @@ public class VidListFrag extends Fragment {
 
         view = inflater.inflate(R.layout.frag_vidlist, container, false);
 
-        list = (ListView) view.findViewById(R.id.listview1);
+        list = view.findViewById(R.id.listview1);
 
         View footerView = inflater.inflate(R.layout.load_more, null, false);
 
@@ -63,7 +63,7 @@ public class VidListFrag extends Fragment {
         // footers before setAdapter. It holds the paging buttons.
         list.addFooterView(footerView);
 
-        retrypls=(ImageView) view.findViewById(R.id.retrylin);
+        retrypls=view.findViewById(R.id.retrylin);
 
         // Retry always reloads the first page, whichever page failed.
         retrypls.setOnClickListener(new View.OnClickListener()
@@ -82,8 +82,8 @@ public class VidListFrag extends Fragment {
 
 
         // load more button
-        nextBtn = (Button) footerView.findViewById(R.id.btnNextPage);
-        prevBtn = (Button) footerView.findViewById(R.id.btnPrevPage);
+        nextBtn = footerView.findViewById(R.id.btnNextPage);
+        prevBtn = footerView.findViewById(R.id.btnPrevPage);
 
         prevBtn.setVisibility(View.GONE);
         nextBtn.setVisibility(View.GONE);

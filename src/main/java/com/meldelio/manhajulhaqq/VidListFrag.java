@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -328,8 +326,6 @@ public class VidListFrag extends Fragment {
 
                 if(response.isSuccessful())
                 {
-                    Gson gson = new Gson();
-
                     Log.d("RESPONSE", "successful");
                 }
 

@@ -273,7 +273,7 @@ public class VidListFrag extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-
+                if(getActivity() == null) return;
 
                 // Binds the empty list created by this request, so a network failure clears the
                 // shown items and hides both paging buttons.
@@ -415,7 +415,7 @@ public class VidListFrag extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
-
+                if(getActivity() == null) return;
 
                 mAdapter = new VidListAdapter(VidListFrag.this.getActivity(), vidlist);
 

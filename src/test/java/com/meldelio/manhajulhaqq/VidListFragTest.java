@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -86,6 +88,22 @@ public class VidListFragTest {
         click(R.id.btnNextPage);
         assertEquals("Videos\n[Retry] \ntoast: Couldn't fetch data. Please check your internet "
                 + "connection & try again", AppRun.screen(activity));
+    }
+
+    @Test
+    public void failuresAfterLeavingTheScreenAreDropped() throws Exception {
+        server.enqueue(page("", ",'nextPageToken':'T2'", "a"));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        activity = AppRun.launch();
+        click(R.id.btnNextPage);
+        server.shutdown();
+        activity.findViewById(R.id.btnNextPage).performClick();
+        activity.findViewById(R.id.retrylin).performClick();
+        var fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)).commit();
+        fragments.executePendingTransactions();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -185,6 +185,8 @@ public class VidListFrag extends Fragment {
 
                 try {
 
+                    vidlist = new ArrayList<CustomVideoItem>();
+
                     // Retrofit gives a null body for a non-2xx response, so that case throws here
                     // and ends in the catch, which shows retry.
                     JSONObject jobj = new JSONObject(response.body().string());
